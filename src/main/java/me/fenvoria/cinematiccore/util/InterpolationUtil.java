@@ -113,10 +113,10 @@ public final class InterpolationUtil {
             double t0, double t1, double t2, double t3, double tc) {
 
         // Unwrap the neighbouring angles around a1 before interpolating
-        double v0 = a1 + angleDiff(a0, a1);
+        double v0 = a1 + angleDiff(a1, a0);
         double v1 = a1;
-        double v2 = a1 + angleDiff(a2, a1);
-        double v3 = a1 + angleDiff(a3, a1);
+        double v2 = a1 + angleDiff(a1, a2);
+        double v3 = a1 + angleDiff(a1, a3);
 
         double result = barryGoldman(v0, v1, v2, v3, t0, t1, t2, t3, tc);
         

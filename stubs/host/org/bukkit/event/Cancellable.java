@@ -1,0 +1,9 @@
+// Stand-in for the Paper server (the plugin's host).
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper server (the plugin's host).
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    boolean isEnabled();
+}
