@@ -53,7 +53,7 @@ public final class Launcher {
                     return;
                 }
                 try {
-                    run(server, line.trim());
+                    run(server, line.stripLeading());
                 } catch (RuntimeException e) {
                     System.out.println("Could not run '" + line + "': " + e);
                 }
