@@ -274,7 +274,7 @@ class CinematicCoreTest extends ServerTest {
     }
 
     @Test
-    void stopEndsOnePlaybackAndStopallEndsEvery() {
+    void stopEndsOnePlaybackAndStopallEndsEvery() throws Exception {
         Player steve = join("Steve", true);
         record(steve, "demo", 2);
         Player bob = join("Bob", false);
@@ -298,6 +298,17 @@ class CinematicCoreTest extends ServerTest {
         assertEquals(GameMode.SURVIVAL, alex.getGameMode());
         tick(40);
         assertFalse(got(steve, "Cinemática demo finalizada."));
+        assertTrue(core.getGame().getCinematics().get("demo").getViewers().isEmpty());
+        assertFalse(chunkPinned(0));
+
+        set("max_parallel_viewers", 1);
+        set("multi_viewer", false);
+        steve.chat("/cinematic play Bob demo");
+        tick(2);
+        steve.chat("/cinematic stop Bob");
+        steve.chat("/cinematic play Bob demo");
+        tick(2);
+        assertEquals(GameMode.SPECTATOR, bob.getGameMode());
     }
 
     @Test
@@ -338,9 +349,10 @@ class CinematicCoreTest extends ServerTest {
     }
 
     @Test
-    void quittingDuringPlaybackRestoresThePlayer() {
+    void quittingDuringPlaybackRestoresThePlayer() throws Exception {
         Player steve = join("Steve", true);
         record(steve, "demo", 1);
+        set("multi_viewer", false);
         Player bob = join("Bob", false);
         steve.chat("/cinematic play Bob demo");
         tick(3);
@@ -349,6 +361,12 @@ class CinematicCoreTest extends ServerTest {
         assertEquals(GameMode.SURVIVAL, bob.getGameMode());
         assertFalse(bob.hasPotionEffect(PotionEffectType.NIGHT_VISION));
         assertFalse(core.getPlayerStateManager().isFrozen(bob.getUniqueId()));
+        assertFalse(chunkPinned(0));
+
+        bob = join("Bob", false);
+        steve.chat("/cinematic play Bob demo");
+        tick(2);
+        assertEquals(GameMode.SPECTATOR, bob.getGameMode());
     }
 
     public static class TickListener implements Listener {

@@ -404,10 +404,14 @@ public class CinematicCMD extends BaseCommand {
 
     /** Detiene la sesión activa de cámara de un jugador sin llamar onFinish. */
     public void forceStop(Player player) {
-        // The session is removed before it is stopped. The viewer, freeze and chunk cleanup from
-        // the finish callback do not happen here, so callers undo the freeze themselves.
+        // The session is removed before it is stopped, then the viewer entry and chunk hold are
+        // undone as in the finish callback. The freeze is not, so callers undo it themselves.
         SmoothCamera cam = activeSessions.remove(player.getUniqueId());
-        if (cam != null) cam.stopQuiet();
+        if (cam == null) return;
+        cam.stopQuiet();
+        for (Cinematic cine : instance.getGame().getCinematics().values()) {
+            if (cine.getViewers().remove(player.getName())) instance.getChunkManager().release(cine);
+        }
     }
 
     @Subcommand("play")
