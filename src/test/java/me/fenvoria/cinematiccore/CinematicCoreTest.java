@@ -154,13 +154,7 @@ class CinematicCoreTest extends ServerTest {
         record(steve, "tour 2", 1);
         steve.chat("/cinematic rec tour 2 1");
         assertTrue(got(steve, "El punto 2 de tour ya está grabado."));
-        steve.chat("/cinematic rec tour 1 1");
-        tick(80);
-        for (int i = 0; i < 20; i++) {
-            steve.teleport(new org.bukkit.Location(server.getWorld("world"), 100 + i, 64, 0, 0, 0));
-            tick(1);
-        }
-        tick(65);
+        record(steve, "tour 1", 1, 100);
 
         assertTrue(got(steve, "Punto 1 de tour finalizado: 20 frames."));
         List<Frame> frames = core.getGame().getCinematics().get("tour").getFrames();

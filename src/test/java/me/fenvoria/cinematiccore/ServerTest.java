@@ -55,15 +55,19 @@ abstract class ServerTest {
         core.reloadConfig();
     }
 
+    void record(Player player, String args, int seconds) {
+        record(player, args, seconds, 0);
+    }
+
     /**
      * Types "/cinematic rec <args> <seconds>" and, once the countdown of 3 is over, moves the player one block
-     * along x a tick for the given seconds; returns when the finish step has run.
+     * along x a tick from x = fromX for the given seconds; returns when the finish step has run.
      */
-    void record(Player player, String args, int seconds) {
+    void record(Player player, String args, int seconds, int fromX) {
         player.chat("/cinematic rec " + args + " " + seconds);
         tick(80);
         for (int i = 0; i < seconds * 20; i++) {
-            player.teleport(new Location(server.getWorld("world"), i, 64, 0, i, 0));
+            player.teleport(new Location(server.getWorld("world"), fromX + i, 64, 0, i, 0));
             tick(1);
         }
         tick(65);
