@@ -192,6 +192,14 @@ class CinematicCoreTest extends ServerTest {
         assertFalse(chunkPinned(0));
         assertTrue(got(steve, "Cinemática demo finalizada."));
         assertEquals(39, bob.getLocation().getX(), 0.5);
+
+        // Played again while watching, the first playback stops and Bob's own state comes back.
+        steve.chat("/cinematic play bob demo");
+        tick(5);
+        steve.chat("/cinematic play bob demo");
+        tick(45);
+        assertEquals(GameMode.SURVIVAL, bob.getGameMode());
+        assertTrue(core.getGame().getCinematics().get("demo").getViewers().isEmpty());
     }
 
     @Test

@@ -299,6 +299,13 @@ public class CinematicCMD extends BaseCommand {
             return;
         }
 
+        // A playback still running for this player is stopped and undone first, as stop does, so
+        // only one camera moves them and the freeze below snapshots their own state.
+        if (stateManager.isFrozen(player.getUniqueId())) {
+            forceStop(player);
+            stateManager.cancelAndUnfreeze(player);
+        }
+
         // The viewer is counted before chunks load, so loading viewers count toward the limit. The
         // name is removed either in the offline branch below or in the finish callback.
         cine.getViewers().add(player.getName());
