@@ -41,6 +41,7 @@ class CinematicCoreTest extends ServerTest {
         assertTrue(new File(plugins, "CinematicCore/cinematics/demo.json").exists());
 
         stop();
+        Files.writeString(plugins.toPath().resolve("CinematicCore/cinematics/rota.json"), "{\"name\": \"rota\", \"frames\": [");
         server = new Server(plugins);
         core = (Core) server.getPluginManager().loadPlugin();
         Player alex = join("Alex", true);

@@ -2,6 +2,7 @@ package me.fenvoria.cinematiccore.managers;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -75,9 +76,9 @@ public class StorageManager {
                 // A loaded cinematic replaces any one already in the map under the same name.
                 cinematics.put(cine.getName(), cine);
                 count++;
-            } catch (IOException e) {
-                // This catch covers I/O errors only; malformed JSON raises an unchecked Gson
-                // exception that is not caught here.
+            } catch (IOException | JsonParseException e) {
+                // A file that can't be read or holds malformed JSON is skipped, and the rest still
+                // load.
                 String name = file.getName().replace(".json", "");
                 instance.getLogger().severe("[Storage] Failed to load cinematic '" + name + "': " + e.getMessage());
             }
