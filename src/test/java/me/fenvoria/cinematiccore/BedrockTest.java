@@ -1,6 +1,7 @@
 package me.fenvoria.cinematiccore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.GameMode;
@@ -26,8 +27,11 @@ class BedrockTest extends ServerTest {
         assertTrue(got(steve, "Reproduciendo demo a Bob."));
         tick(12);
         assertEquals(GameMode.SPECTATOR, bedrock.getGameMode());
-        assertEquals(9 + 2.0 / 3, bedrock.getLocation().getX(), 1e-4);
+        // extra_frames 2: a frame every half block, so the path takes twice as long.
+        assertEquals((9 + 2.0 / 3) / 2, bedrock.getLocation().getX(), 1e-4);
         tick(10);
+        assertFalse(got(steve, "Cinemática demo finalizada."));
+        tick(20);
         assertTrue(got(steve, "Cinemática demo finalizada."));
     }
 }
