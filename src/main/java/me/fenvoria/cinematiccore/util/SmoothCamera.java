@@ -229,7 +229,7 @@ public class SmoothCamera {
             // keeps full smoothing on.
             double[] tps = Bukkit.getServer().getTPS();
             return (tps != null && tps.length > 0) ? tps[0] : 20.0;
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             return 20.0;
         }
     }
