@@ -90,7 +90,7 @@ class SharedTaskChain<R> extends TaskChain<R>
             // A chain whose execute has not yet run is left for that call to start.
             if (!next.isPending) return;
 
-            this.canExecute = false;
+            next.canExecute = false;
         }
 
         next.execute0();
