@@ -221,7 +221,6 @@ public class CinematicCMD extends BaseCommand {
         LangManager lang = instance.getLangManager();
         FileConfiguration cfg = instance.getConfig();
         int countdown = cfg.getInt("recording.countdown", 3);
-        final int recSec = seconds;
 
         TaskChain<Object> chain = Core.newChain();
         // Runs countdown+1 steps, 20 ticks apart. With countdown 3 it shows 3, 2, 1, then GO,
@@ -234,7 +233,7 @@ public class CinematicCMD extends BaseCommand {
                 if (cur == 0) {
                     sender.sendTitle(lang.getRaw("rec_title_go"), "", 0, 20, 20);
                     sender.playSound(sender.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1f, 1f);
-                    recordFrames(sender, targetFrames, recSec);
+                    recordFrames(sender, targetFrames, seconds);
                 } else {
                     sender.sendTitle(lang.getRaw("rec_countdown", Map.of("{count}", String.valueOf(cur))), "", 0, 20, 20);
                     sender.playSound(sender.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1f, 1f);
@@ -242,11 +241,11 @@ public class CinematicCMD extends BaseCommand {
             });
         }
 
-        // The chain delays add up, so this fires (countdown+1)*20 + (countdown+recSec)*20 + 5
+        // The chain delays add up, so this fires (countdown+1)*20 + (countdown+seconds)*20 + 5
         // ticks after start. With countdown 3 and 10 s, GO is at tick 80, recording ends near tick
         // 280, and this runs at tick 345. That leaves countdown*20+5 ticks of slack after the last
         // frame.
-        chain.delay((countdown + recSec) * 20 + 5).sync(() -> {
+        chain.delay((countdown + seconds) * 20 + 5).sync(() -> {
             if (point >= 0) {
                 // Segments are merged before the frame counts are reported and before the cache is
                 // rebuilt below.
