@@ -139,7 +139,7 @@ public class ChunkManager {
     public void releaseAll() {
         // A world name containing ':' splits into more than three parts and is skipped. All keys
         // are cleared afterwards either way.
-        for (String k : new java.util.ArrayList<>(forceLoadedKeys)) {
+        for (String k : new ArrayList<>(forceLoadedKeys)) {
             String[] parts = k.split(":");
             if (parts.length != 3)
                 continue;

@@ -139,7 +139,7 @@ public class PlayerStateManager {
 
         // Restore player visibility if we hid them
         if (cfg.getBoolean("playback.hide_other_players", false)) {
-            for (Player other : org.bukkit.Bukkit.getOnlinePlayers()) {
+            for (Player other : Bukkit.getOnlinePlayers()) {
                 if (!other.equals(player))
                     player.showPlayer(instance, other);
             }
@@ -183,11 +183,11 @@ public class PlayerStateManager {
                 unfreeze(p);
         }
         // Safety: remove any orphaned body stands
-        for (org.bukkit.entity.ArmorStand stand : bodyStands.values()) {
+        for (ArmorStand stand : bodyStands.values()) {
             if (stand != null && !stand.isDead())
                 stand.remove();
         }
-        for (org.bukkit.entity.ArmorStand stand : viewerNpcStands.values()) {
+        for (ArmorStand stand : viewerNpcStands.values()) {
             if (stand != null && !stand.isDead())
                 stand.remove();
         }
@@ -238,7 +238,7 @@ public class PlayerStateManager {
         if (world == null)
             return;
 
-        org.bukkit.entity.ArmorStand npc = (org.bukkit.entity.ArmorStand) world.spawnEntity(loc,
+        ArmorStand npc = (ArmorStand) world.spawnEntity(loc,
                 org.bukkit.entity.EntityType.ARMOR_STAND);
         npc.setGravity(false);
         npc.setBasePlate(false);
@@ -259,7 +259,7 @@ public class PlayerStateManager {
         }
 
         // Equip the player's head using a player_head item so the face/skin is visible
-        org.bukkit.inventory.ItemStack skull = new org.bukkit.inventory.ItemStack(
+        ItemStack skull = new ItemStack(
                 org.bukkit.Material.PLAYER_HEAD);
         org.bukkit.inventory.meta.SkullMeta meta = (org.bukkit.inventory.meta.SkullMeta) skull.getItemMeta();
         if (meta != null) {
@@ -269,7 +269,7 @@ public class PlayerStateManager {
         npc.getEquipment().setHelmet(skull);
 
         // Armor
-        org.bukkit.inventory.ItemStack[] armor = player.getInventory().getArmorContents();
+        ItemStack[] armor = player.getInventory().getArmorContents();
         // getArmorContents is ordered boots, leggings, chestplate, helmet. Index 3 is skipped
         // because the helmet slot already holds the player's head.
         if (armor[0] != null)
@@ -280,13 +280,13 @@ public class PlayerStateManager {
             npc.getEquipment().setChestplate(armor[2].clone());
 
         // Mainhand
-        org.bukkit.inventory.ItemStack mainHand = player.getInventory().getItemInMainHand();
+        ItemStack mainHand = player.getInventory().getItemInMainHand();
         // AIR means an empty hand, so nothing is equipped.
         if (mainHand.getType() != org.bukkit.Material.AIR)
             npc.getEquipment().setItemInMainHand(mainHand.clone());
 
         // Hide the NPC from every other player (only the viewing player sees it)
-        for (Player other : org.bukkit.Bukkit.getOnlinePlayers()) {
+        for (Player other : Bukkit.getOnlinePlayers()) {
             // Only players online at this moment are hidden from it; later joiners can still see
             // the stand.
             if (!other.equals(player))
@@ -298,7 +298,7 @@ public class PlayerStateManager {
 
     /** Remove the viewer NPC stand. */
     private void removeViewerNpc(UUID uuid) {
-        org.bukkit.entity.ArmorStand npc = viewerNpcStands.remove(uuid);
+        ArmorStand npc = viewerNpcStands.remove(uuid);
         if (npc != null && !npc.isDead())
             npc.remove();
     }
@@ -316,7 +316,7 @@ public class PlayerStateManager {
             return;
 
         // Spawn invisible stand at player position
-        org.bukkit.entity.ArmorStand stand = (org.bukkit.entity.ArmorStand) world.spawnEntity(loc,
+        ArmorStand stand = (ArmorStand) world.spawnEntity(loc,
                 org.bukkit.entity.EntityType.ARMOR_STAND);
         stand.setVisible(false);
         stand.setGravity(false); // body stands in place, doesn't fall
@@ -335,12 +335,12 @@ public class PlayerStateManager {
 
     /** Remove the body-stay stand for a player and clear their spectate target. */
     private void removeBodyStand(UUID uuid) {
-        org.bukkit.entity.ArmorStand stand = bodyStands.remove(uuid);
+        ArmorStand stand = bodyStands.remove(uuid);
         if (stand != null && !stand.isDead())
             stand.remove();
 
         // Clear spectator target
-        org.bukkit.entity.Player p = org.bukkit.Bukkit.getPlayer(uuid);
+        Player p = Bukkit.getPlayer(uuid);
         // Offline players are skipped here; the stand itself is removed either way.
         if (p != null)
             p.setSpectatorTarget(null);
