@@ -118,9 +118,7 @@ public final class InterpolationUtil {
         double v2 = a1 + angleDiff(a1, a2);
         double v3 = a1 + angleDiff(a1, a3);
 
-        double result = barryGoldman(v0, v1, v2, v3, t0, t1, t2, t3, tc);
-        
-        float r = (float) result;
+        float r = (float) barryGoldman(v0, v1, v2, v3, t0, t1, t2, t3, tc);
         while (r >  180f) r -= 360f;
         while (r < -180f) r += 360f;
         return r;
