@@ -70,17 +70,7 @@ public final class BedrockUtil {
             }
         }
         dense.add(frames.get(n - 1));
-
-        // Resample the dense path at its full size, so the extra frames are kept
-        int denseSize = dense.size();
-        List<Frame> result = new ArrayList<>(denseSize);
-        for (int i = 0; i < denseSize; i++) {
-            // Maps i=0 to the first dense frame and i=denseSize-1 to the last; with 3 frames and
-            // factor 4 the picks are 0 to 8.
-            int idx = (int) Math.round((double) i * (denseSize - 1) / (denseSize - 1));
-            result.add(dense.get(Math.min(idx, denseSize - 1)));
-        }
-        return result;
+        return dense;
     }
 
     public static String getDisplayName(Player player) {
